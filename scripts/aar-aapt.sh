@@ -16,7 +16,7 @@ for aar in "$t"/aar/*/*.aar; do
   dest="$t/classes"
   [ "$scope" = test ] && dest="$t/test-classes"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$dest"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   if [ -d "$d/res" ] && [ "$scope" != test ]; then
     # aapt 10 knows no <id name="..."/> tag in res/values.

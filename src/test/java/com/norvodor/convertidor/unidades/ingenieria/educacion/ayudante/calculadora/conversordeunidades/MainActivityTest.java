@@ -63,6 +63,11 @@ public class MainActivityTest {
         return Robolectric.buildActivity(teclado_numerico_conversor.class, intent).setup().get();
     }
 
+    /** A plain value, positive, with its power of ten. */
+    private static String[] casillas(String digitos, String potencia) {
+        return new String[]{digitos, "", "", "", "", "", "1", "1", "1", "1", potencia};
+    }
+
     private static void teclas(Activity activity, int... ids) {
         for (int id : ids) {
             pulsar(activity, id);
@@ -127,9 +132,9 @@ public class MainActivityTest {
             assertEquals(main.magnitud_elegida[0][i], esperado[i], fila(i).getNumeroConversion());
         }
         // From fahrenheit and rankine back to celsius.
-        main.casillas = new String[]{"32", "", "", "", "", "", "1", "1", "1", "1", "0"};
+        main.casillas = casillas("32", "0");
         assertEquals("0", main.conversion("fahrenheit", "celsius"));
-        main.casillas = new String[]{"491.67", "", "", "", "", "", "1", "1", "1", "1", "0"};
+        main.casillas = casillas("491.67", "0");
         assertEquals("0", main.conversion("rankine", "celsius"));
     }
 
@@ -250,19 +255,19 @@ public class MainActivityTest {
     @Test
     public void las_cifras_de_valores_grandes_empiezan_por_su_primer_caracter() throws Exception {
         iniciar();
-        main.casillas = new String[]{"12345.5", "", "", "", "", "", "1", "1", "1", "1", "0"};
+        main.casillas = casillas("12345.5", "0");
         assertEquals("1.23455 x10<sup><small>4</small></sup>", main.conversion("1por0", "1por0"));
 
         main.casillas[7] = "-1";
         String[] negativo = main.conversion("1por0", "1por0").split(" x10<sup><small>|</small></sup>");
         assertEquals(-12345.5, Double.parseDouble(negativo[0]) * Math.pow(10, Integer.parseInt(negativo[1])), 1e-9);
 
-        main.casillas = new String[]{"2", "", "", "", "", "", "1", "1", "1", "1", "9"};
+        main.casillas = casillas("2", "9");
         assertEquals("2 x10<sup><small>9</small></sup>", main.conversion("celsius", "celsius"));
 
-        main.casillas = new String[]{"1234.5", "", "", "", "", "", "1", "1", "1", "1", "0"};
+        main.casillas = casillas("1234.5", "0");
         assertEquals("1234.5", main.conversion("1por0", "1por0"));
-        main.casillas = new String[]{"1.2", "", "", "", "", "", "1", "1", "1", "1", "-4"};
+        main.casillas = casillas("1.2", "-4");
         assertEquals("1.2 x10<sup><small>-4</small></sup>", main.conversion("1por0", "1por0"));
     }
 
