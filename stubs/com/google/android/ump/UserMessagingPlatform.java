@@ -21,6 +21,6 @@ public class UserMessagingPlatform {
 
     public static void loadConsentForm(Activity activity, OnConsentFormLoadSuccessListener success,
             OnConsentFormLoadFailureListener failure) {
-        failure.onConsentFormLoadFailure(new FormError("No consent form: there is no consent server"));
+        failure.onConsentFormLoadFailure(new FormError());
     }
 }

@@ -1,16 +1,5 @@
-// Stand-in for the ads SDK, which no registry here serves: why an ad did not load.
+// Stand-in for the ads SDK, which no registry here serves: an ad that did not load.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-
-    private final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }
