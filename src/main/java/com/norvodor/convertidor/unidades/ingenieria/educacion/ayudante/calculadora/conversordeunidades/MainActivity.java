@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
                 .build();
 
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
-        // Ads load only after this update succeeds, either at once when no form is available or
-        // after consent is obtained. On an error nothing loads for this session.
+        // Ads load only after this update succeeds: at once when no form is available or consent
+        // is already settled, else once the form obtains it. On an error nothing loads this session.
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -412,8 +412,8 @@ public class MainActivity extends AppCompatActivity {
                 this,
                 consentForm -> {
                     this.consentForm = consentForm;
-                    // The form is shown only when consent is REQUIRED. With any other status, this
-                    // path stores the form but loads no ads.
+                    // The form is shown only when consent is REQUIRED. With any other status,
+                    // consent is already settled and the ads load at once.
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                         consentForm.show(
                                 MainActivity.this,
@@ -429,6 +429,9 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                         );
+                    }
+                    else{
+                        cargar_datos_publicidad();
                     }
                 },
                 formError -> {

@@ -90,7 +90,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
                 // so the link opens its own listing.
                 intent.setData(Uri.parse("market://details?id=com.norvodor.convertidor.unidades.ingenieria.educacion.ayudante.calculadora.conversordeunidades"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
             }
         });
 
@@ -260,7 +260,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.norvodor.calculo.tarea.ayudante.triangulo.matematicas.calculadora.desarrollador.solucionadordetriangulos"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -308,7 +308,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.calculo.parabola.raices.funciones.tarea.matematicas.calculadora.desarrollador.analisiscuadratico"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -354,7 +354,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.matematicas.lineal.algebra.ecuaciones.sistema.calculadora.desarrollador.sistemadeecuaciones2x2"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -400,7 +400,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.calculo.tarea.educacion.ayudante.triangulo.matematicas.calculadora.trigonometriafree"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -446,7 +446,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.matematicas.cuadratica.algebra.ecuaciones.raices.calculadora.desarrollador.raicescuadraticas"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -492,7 +492,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.matematicas.operaciones.fracciones.calculadora.desarrollador.operacionesconfracciones"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -538,7 +538,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
                 intent.setData(Uri.parse("market://details?id=com.fisica.tarea.educacion.ayudante.physics.calculadora.calculadorasdefisica"));
 
-                startActivity(intent);
+                abrir_tienda(intent);
 
             }
         });
@@ -549,6 +549,22 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         return mibuilder.create();
 
+    }
+
+    /**
+     * Opens a store listing. Where no app takes the market scheme, a short toast says so.
+     */
+    public void abrir_tienda (Intent intent){
+
+        try {
+
+            startActivity(intent);
+
+        } catch (ActivityNotFoundException ex) {
+
+            Toast.makeText(anunciofamiliaapps.this, getResources().getString(R.string.msjnohaytienda), Toast.LENGTH_SHORT).show();
+
+        }
     }
 
 }

@@ -347,7 +347,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
                         if (num4.equals("0"))
                         {
-                            num1 = "";
+                            num4 = "";
                         }
 
                         break;
@@ -1170,10 +1170,16 @@ public class teclado_numerico_conversor extends AppCompatActivity
     /**
      * Checks that the given fields parse as numbers, stores them with the given stage and signs
      * plus the current pot10, marks the token, and closes the screen. The sign and etapa
-     * parameters hide the fields of the same name.
+     * parameters hide the fields of the same name. For "complejo", a value past stage 1 keeps the
+     * radicand signs of the fields.
      */
     public void encriptar(String casilla1, String casilla2, String casilla3, String casilla4, String casilla5, String casilla6, int signo1, int signo2, int signo3, int etapa)
     {
+        if (tipo_dato.equals("complejo") && etapa > 1)
+        {
+            signo2 = this.signo2;
+            signo3 = this.signo3;
+        }
         // The field order is the one consultar_tipo_dato reads back: six numbers, then etapa, the
         // three signs and pot10. pot10 is taken from the field, not from a parameter, so the
         // exponent is still written when a zero result is stored as "0".
@@ -1230,8 +1236,8 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
     /**
      * Strips a trailing point from every field, then stores the value according to tipo_dato. For
-     * "real", a zero anywhere in a denominator shows tecladoindeterminao and stores nothing,
-     * leaving the screen open. A zero coefficient or radicand in the numerator stores a plain
+     * "real" and "complejo", a zero anywhere in a denominator shows tecladoindeterminao and stores
+     * nothing, leaving the screen open. A zero coefficient or radicand in the numerator stores a plain
      * positive "0" at stage 1. An empty last field drops back one stage and runs again.
      */
     public void listo()
@@ -1280,7 +1286,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
             encriptar(num1, "", "", "", "", "", 1, 1, 1, 1);
         }
 
-        else if (tipo_dato.equals("real"))
+        else if (tipo_dato.equals("real") || tipo_dato.equals("complejo"))
         {
             switch (etapa)
             {
@@ -1432,9 +1438,8 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 }
                                 else
                                     {
-                                        // In the "real" branch, signo2 and signo3 are always
-                                        // stored as 1, since radicand signs are only honoured for
-                                        // "complejo".
+                                        // signo2 and signo3 are passed as 1; encriptar keeps
+                                        // the radicand signs only for "complejo".
                                         encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                     }
                             }

@@ -55,10 +55,12 @@ public class AnunciofamiliaappsTest {
         assertEquals("message/rfc822", correo.getType());
         assertEquals(anuncio.getString(R.string.app_name), correo.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        // Where nothing can take the mail, a toast says so.
+        // Where nothing can take the mail or the listing, a toast says so.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         pulsar(anuncio, R.id.comparte);
         assertEquals(anuncio.getString(R.string.msjnohayappcorreo), ShadowToast.getTextOfLatestToast());
+        pulsar(anuncio, R.id.calificanos);
+        assertEquals(anuncio.getString(R.string.msjnohaytienda), ShadowToast.getTextOfLatestToast());
 
         pulsar(anuncio, R.id.salida);
         assertTrue(anuncio.isFinishing());
@@ -93,5 +95,14 @@ public class AnunciofamiliaappsTest {
         pulsar(dialogo.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(dialogo.isShowing());
         assertNull(siguiente());
+
+        // Where no store app takes the listing, a toast says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int i = 0; i < logos.length; i++) {
+            pulsar(anuncio, logos[i]);
+            pulsar(anuncio.micontacto.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(anuncio.getString(R.string.msjnohaytienda), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -70,6 +70,19 @@ public class TecladoTest {
     }
 
     @Test
+    public void un_dato_complejo_se_guarda_con_el_signo_de_su_raiz() {
+        String raiz_negativa = "2casilla3casillacasillacasillacasillacasilla2casilla1casilla-1casilla1casilla0";
+        preferencias().edit().putString("tipo_dato_teclado_1569874conversor", "complejo").putString(ENVIADO, raiz_negativa).commit();
+        teclado_numerico_conversor teclado = Robolectric.buildActivity(teclado_numerico_conversor.class).setup().get();
+        assertEquals("$$\\LARGE{2\\sqrt{-3}}$$", teclado.display.getText().toString());
+
+        pulsar(teclado, R.id.bok);
+
+        assertTrue(teclado.isFinishing());
+        assertEquals(raiz_negativa, guardado());
+    }
+
+    @Test
     public void el_decimo_caracter_se_rechaza() throws Exception {
         teclado_numerico_conversor teclado = abrir(R.id.breset, R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.bcoma,
                 R.id.b5, R.id.b6, R.id.b7, R.id.b8);
