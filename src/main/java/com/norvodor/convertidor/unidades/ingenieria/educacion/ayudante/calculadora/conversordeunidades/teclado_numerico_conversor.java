@@ -70,7 +70,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
         String casilla = consultar1.getString("casillas_teclado_conversor", "0"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+
                 "1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"0");
         // The record holds eleven fields joined by "casilla": num1 to num6, then etapa, signo1,
-        // signo2, signo3 and pot10, in the same order encriptar writes them. The default splits to
+        // signo2, signo3 and pot10, in the same order guardar_casillas writes them. The default splits to
         // ["0", "", "", "", "", "", "1", "1", "1", "1", "0"]. Empty inner fields survive the split
         // because only trailing empty strings are dropped, and the last field, pot10, is never
         // empty.
@@ -95,7 +95,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
          num5 = casillas[4];
          num6 = casillas[5];
 
-         // Indexes 7 to 10 are the three signs and the exponent, in the order encriptar writes
+         // Indexes 7 to 10 are the three signs and the exponent, in the order guardar_casillas writes
          // them.
          signo1 = Integer.valueOf(casillas[7]);
          signo2 =Integer.valueOf(casillas[8]);
@@ -1173,7 +1173,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
      * parameters hide the fields of the same name. For "complejo", a value past stage 1 keeps the
      * radicand signs of the fields.
      */
-    public void encriptar(String casilla1, String casilla2, String casilla3, String casilla4, String casilla5, String casilla6, int signo1, int signo2, int signo3, int etapa)
+    public void guardar_casillas(String casilla1, String casilla2, String casilla3, String casilla4, String casilla5, String casilla6, int signo1, int signo2, int signo3, int etapa)
     {
         if (tipo_dato.equals("complejo") && etapa > 1)
         {
@@ -1278,12 +1278,12 @@ public class teclado_numerico_conversor extends AppCompatActivity
         // Integer types store only num1, at stage 1. "entero_positivo" also forces the sign to 1.
         if (tipo_dato.equals("entero"))
         {
-            encriptar(num1, "", "", "", "", "", signo1, 1, 1, 1);
+            guardar_casillas(num1, "", "", "", "", "", signo1, 1, 1, 1);
         }
 
         else if (tipo_dato.equals("entero_positivo"))
         {
-            encriptar(num1, "", "", "", "", "", 1, 1, 1, 1);
+            guardar_casillas(num1, "", "", "", "", "", 1, 1, 1, 1);
         }
 
         else if (tipo_dato.equals("real") || tipo_dato.equals("complejo"))
@@ -1296,11 +1296,11 @@ public class teclado_numerico_conversor extends AppCompatActivity
                     if (Float.valueOf(num1) == 0)
                     {
                         signo1 = 1;
-                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                     }
                     else
                     {
-                        encriptar(num1, "", "", "", "", "", signo1, 1, 1, 1);
+                        guardar_casillas(num1, "", "", "", "", "", signo1, 1, 1, 1);
                     }
 
                     break;
@@ -1328,25 +1328,25 @@ public class teclado_numerico_conversor extends AppCompatActivity
                             // coefficient.
                             if (Float.valueOf(num2) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
 
                             else if (!num1.equals(""))
                             {
                                 if (Float.valueOf(num1) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else
                                     {
-                                        encriptar(num1, num2, "", "", "", "", signo1, 1, 1, 2);
+                                        guardar_casillas(num1, num2, "", "", "", "", signo1, 1, 1, 2);
                                     }
                             }
                             else //no hay num1
                                 {
                                     // An empty coefficient is stored empty, with stage 2, just as
                                     // it is displayed.
-                                    encriptar(num1, num2, "", "", "", "", signo1, 1, 1, 2);
+                                    guardar_casillas(num1, num2, "", "", "", "", signo1, 1, 1, 2);
                                 }
                         }
 
@@ -1374,25 +1374,25 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
                         else if (Float.valueOf(num2) == 0)
                         {
-                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                         }
 
                         else if (!num1.equals(""))
                         {
                             if (Float.valueOf(num1) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
                             else
                                 {
-                                    encriptar(num1, num2, num3, "", "", "", signo1, 1, 1, 3);
+                                    guardar_casillas(num1, num2, num3, "", "", "", signo1, 1, 1, 3);
                                 }
 
                         }
 
                         else //no hay num1
                             {
-                                encriptar(num1, num2, num3, "", "", "", signo1, 1, 1, 3);
+                                guardar_casillas(num1, num2, num3, "", "", "", signo1, 1, 1, 3);
                             }
 
                     }
@@ -1427,26 +1427,26 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
                             else if (Float.valueOf(num2) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
 
                             else if (!num1.equals("")) //num1 existe
                             {
                                 if (Float.valueOf(num1) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else
                                     {
-                                        // signo2 and signo3 are passed as 1; encriptar keeps
+                                        // signo2 and signo3 are passed as 1; guardar_casillas keeps
                                         // the radicand signs only for "complejo".
-                                        encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                        guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                     }
                             }
 
                             else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                    guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                 }
 
                         }
@@ -1455,7 +1455,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
                         {
                             if (Float.valueOf(num2) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
 
                             else
@@ -1464,17 +1464,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                        guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                    guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                 }
                             }
                         }
@@ -1485,17 +1485,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                        guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
+                                    guardar_casillas(num1, num2, num3, num4, "", "", signo1, 1, 1, 4);
                                 }
                             }
 
@@ -1534,24 +1534,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 }
                                 else if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else if (!num1.equals("")) //num1 existe
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
 
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                                 }
 
                                 else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                             }
 
@@ -1559,24 +1559,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                             {
                                 if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
 
                                 else if (!num1.equals("")) //existe 1
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                                 }
 
                                 else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                             }
 
@@ -1586,17 +1586,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                                 }
 
                                 else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                             }
 
@@ -1611,24 +1611,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
                             else if (Float.valueOf(num2) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
 
                             else if (!num1.equals("")) //existe 1
                             {
                                 if (Float.valueOf(num1) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                             }
 
                             else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                    guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                 }
                         } //end !num3.equals("")
 
@@ -1636,23 +1636,23 @@ public class teclado_numerico_conversor extends AppCompatActivity
                         {
                             if (Float.valueOf(num2) == 0)
                             {
-                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                             }
                             else if(!num1.equals("")) //existe 1
                             {
                                 if (Float.valueOf(num1) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                             }
 
                             else //no hay num1
                             {
-                                encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                             }
                         }
 
@@ -1662,17 +1662,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                        guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
+                                    guardar_casillas(num1, num2, num3, num4, num5, "", signo1, 1, 1, 5);
                                 }
                             }
 
@@ -1716,24 +1716,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                     }
                                     else if (Float.valueOf(num2) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else if (!num1.equals("")) //num1 existe
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
 
                                         else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                     }
 
                                     else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
@@ -1741,24 +1741,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num2) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
 
                                     else if (!num1.equals("")) //existe 1
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
                                         else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                     }
 
                                     else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
@@ -1768,17 +1768,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
                                         else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                     }
 
                                     else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
@@ -1793,24 +1793,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
 
                                 else if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
 
                                 else if (!num1.equals("")) //existe 1
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                    guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                 }
                             } //end !num3.equals("")
 
@@ -1818,23 +1818,23 @@ public class teclado_numerico_conversor extends AppCompatActivity
                             {
                                 if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
                                 else if(!num1.equals("")) //existe 1
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                    guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                 }
                             }
 
@@ -1844,17 +1844,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                                 }
 
                                 else //no hay num1
                                 {
-                                    encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                    guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                 }
                             }
 
@@ -1883,22 +1883,22 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                     }
                                     else if (Float.valueOf(num2) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else if (!num1.equals("")) //existe 1
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
                                         else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                     }
                                     else //no hay num1
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
 
                                 }
@@ -1907,24 +1907,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 {
                                     if (Float.valueOf(num2) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
 
                                     else if (!num1.equals("")) //existe 1
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
                                         else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                     }
 
                                     else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                 }
 
@@ -1934,17 +1934,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                         {
                                             if (Float.valueOf(num1) == 0)
                                             {
-                                                encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                                guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                             }
                                             else
                                                 {
-                                                    encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                                    guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                                 }
                                         }
 
                                         else
                                             {
-                                                encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                                guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                             }
                                     }
 
@@ -1958,24 +1958,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                 }
                                 else if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
 
                                 else if (!num1.equals("")) //existe 1
                                 {
                                     if(Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                 }
 
                                 else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                             }
 
@@ -1983,24 +1983,24 @@ public class teclado_numerico_conversor extends AppCompatActivity
                             {
                                 if (Float.valueOf(num2) == 0)
                                 {
-                                    encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                    guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                 }
 
                                 else if (!num1.equals("")) //existe 1
                                 {
                                     if (Float.valueOf(num1) == 0)
                                     {
-                                        encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                        guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                     }
                                     else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                 }
 
                                 else
                                     {
-                                        encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                        guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                     }
                             }
 
@@ -2010,17 +2010,17 @@ public class teclado_numerico_conversor extends AppCompatActivity
                                     {
                                         if (Float.valueOf(num1) == 0)
                                         {
-                                            encriptar("0", "", "", "", "", "", 1, 1, 1, 1);
+                                            guardar_casillas("0", "", "", "", "", "", 1, 1, 1, 1);
                                         }
                                         else
                                             {
-                                                encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                                guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                             }
                                     }
 
                                     else
                                         {
-                                            encriptar(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
+                                            guardar_casillas(num1, num2, num3, num4, num5, num6, signo1, 1, 1, 6);
                                         }
                                 }
 
