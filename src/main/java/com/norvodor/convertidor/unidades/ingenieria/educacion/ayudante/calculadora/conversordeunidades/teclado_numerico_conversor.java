@@ -65,9 +65,9 @@ public class teclado_numerico_conversor extends AppCompatActivity
     {
         // tipo_dato defaults to "real". The values acted on are "real", "complejo", "entero" and
         // "entero_positivo".
-        SharedPreferences consultar1 = getSharedPreferences("kimimaroconversor", Context.MODE_PRIVATE);
-        tipo_dato = consultar1.getString("tipo_dato_teclado_1569874conversor", "real");
-        String casilla = consultar1.getString("casillas_teclado_conversor", "0"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+
+        SharedPreferences preferences = getSharedPreferences("kimimaroconversor", Context.MODE_PRIVATE);
+        tipo_dato = preferences.getString("tipo_dato_teclado_1569874conversor", "real");
+        String casilla = preferences.getString("casillas_teclado_conversor", "0"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+
                 "1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"0");
         // The record holds eleven fields joined by "casilla": num1 to num6, then etapa, signo1,
         // signo2, signo3 and pot10, in the same order guardar_casillas writes them. The default splits to
@@ -75,7 +75,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
         // because only trailing empty strings are dropped, and the last field, pot10, is never
         // empty.
         casillas = casilla.split("casilla");
-        tokenteclado = consultar1.getString("token_solicitado", "123456789");
+        tokenteclado = preferences.getString("token_solicitado", "123456789");
 
 
          // Index 6 is etapa. Integer.valueOf throws if the stored record holds something
@@ -1183,7 +1183,7 @@ public class teclado_numerico_conversor extends AppCompatActivity
         // The field order is the one consultar_tipo_dato reads back: six numbers, then etapa, the
         // three signs and pot10. pot10 is taken from the field, not from a parameter, so the
         // exponent is still written when a zero result is stored as "0".
-        String resproks =  casilla1+"casilla"+casilla2+"casilla"+casilla3+"casilla"+casilla4+"casilla"+casilla5+"casilla"+casilla6+
+        String registro =  casilla1+"casilla"+casilla2+"casilla"+casilla3+"casilla"+casilla4+"casilla"+casilla5+"casilla"+casilla6+
                 "casilla"+String.valueOf(etapa)+"casilla"+String.valueOf(signo1)+"casilla"+String.valueOf(signo2)
                 +"casilla"+String.valueOf(signo3)+"casilla"+String.valueOf(pot10);
 
@@ -1222,12 +1222,12 @@ public class teclado_numerico_conversor extends AppCompatActivity
         }
 
 
-        SharedPreferences.Editor ayuda2 = getSharedPreferences("kimimaroconversor", Context.MODE_PRIVATE).edit();
-        ayuda2.putString("casillas_teclado_conversor", resproks);
+        SharedPreferences.Editor editor = getSharedPreferences("kimimaroconversor", Context.MODE_PRIVATE).edit();
+        editor.putString("casillas_teclado_conversor", registro);
         // The token read on start is written back with "ok" appended; with the default it becomes
         // "123456789ok".
-        ayuda2.putString("token_solicitado", tokenteclado + "ok");
-        ayuda2.apply();
+        editor.putString("token_solicitado", tokenteclado + "ok");
+        editor.apply();
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // Any later getSharedPreferences read in this process therefore sees the new record after
         // the activity closes.
