@@ -171,8 +171,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The built value is wrapped in white-coloured display math at large size for MathView.
-        String construir = abro_blanco + "\\large{" + construir_ecua(casillas)+"}"+cierro;
-        valor_numero.setText(construir);
+        valor_numero.setText(abro_blanco + "\\large{" + construir_ecua(casillas)+"}"+cierro);
 
 
 
@@ -496,19 +495,14 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * This copies the unit names into a CharSequence array for setItems. Cancel, or a tap outside
-     * the dialog, closes it without changing the unit.
+     * Lists the unit names. Cancel, or a tap outside the dialog, closes it without changing the
+     * unit.
      */
     public AlertDialog dialogounidades() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        CharSequence[] elementos = new CharSequence[magnitud_elegida[1].length];
-
-        for (int i = 0; i < elementos.length; i++) {
-            elementos[i] = magnitud_elegida[1][i];
-        }
 
         builder.setTitle(getResources().getString(R.string.seleccionaopcion))
-                .setItems(elementos, (dialog, seleccion) -> {
+                .setItems(magnitud_elegida[1], (dialog, seleccion) -> {
                     if (seleccion != puntero_unidad) {
                         puntero_unidad = seleccion;
                         guardar_magnitud_preferences();
@@ -565,20 +559,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public double valor_ecua(String [] in){
-        String car1 = in[0];
-        String car2 = in[1];
-        String car3 = in[2];
-        String car4 = in[3];
-        String car5 = in[4];
-        String car6 = in[5];
         int signo = Integer.parseInt(in[7]);
         //las casillas vacías valen 1
-        double v1 = car1.equals("") ? 1.0 : Double.parseDouble(car1);
-        double v2 = car2.equals("") ? 1.0 : Double.parseDouble(car2);
-        double v3 = car3.equals("") ? 1.0 : Double.parseDouble(car3);
-        double v4 = car4.equals("") ? 1.0 : Double.parseDouble(car4);
-        double v5 = car5.equals("") ? 1.0 : Double.parseDouble(car5);
-        double v6 = car6.equals("") ? 1.0 : Double.parseDouble(car6);
+        double v1 = in[0].equals("") ? 1.0 : Double.parseDouble(in[0]);
+        double v2 = in[1].equals("") ? 1.0 : Double.parseDouble(in[1]);
+        double v3 = in[2].equals("") ? 1.0 : Double.parseDouble(in[2]);
+        double v4 = in[3].equals("") ? 1.0 : Double.parseDouble(in[3]);
+        double v5 = in[4].equals("") ? 1.0 : Double.parseDouble(in[4]);
+        double v6 = in[5].equals("") ? 1.0 : Double.parseDouble(in[5]);
         // Empty operands count as 1 and in[7] carries the sign. in[10] is not used here; callers
         // scale by it. Operands "3","8","2" with the rest empty and sign 1 give
         // 3*sqrt(8/2)/(1*sqrt(1)) = 6. A zero operand yields infinity or NaN rather than an
@@ -606,22 +594,20 @@ public class MainActivity extends AppCompatActivity {
 
     public void recibir_teclado(){
         SharedPreferences preferences = getSharedPreferences("kimimaroconversor", Context.MODE_PRIVATE);
-        String teclado_token  = preferences.getString("token_solicitado", "123456789");
+        String token_recibido  = preferences.getString("token_solicitado", "123456789");
         // The stored token must carry two extra trailing characters beyond the one written in
         // abrir_teclado, because both are stripped before comparing. The untouched value from
         // abrir_teclado therefore never matches. The default "123456789" shrinks to "1234567",
         // seven digits, which no token of at most six digits can equal.
-        teclado_token=borrar_ultimo_caracter(teclado_token);
-        teclado_token=borrar_ultimo_caracter(teclado_token);
-        if(teclado_token.equals(token_teclado)) {
-            String construir;
+        token_recibido=borrar_ultimo_caracter(token_recibido);
+        token_recibido=borrar_ultimo_caracter(token_recibido);
+        if(token_recibido.equals(token_teclado)) {
             // Fields are split on "casilla": 0 to 5 are operands, 6 the layout type, 7 the sign, 8
             // the inner sign, 10 the power of ten. The default yields 11 fields, the count every
             // reader indexes up to. String.split drops trailing empty fields, so field 10 must be
             // non-empty.
             casillas = preferences.getString("casillas_teclado_conversor", "0casillacasillacasillacasillacasillacasilla1casilla1casilla1casilla1casilla0").split("casilla");
-            construir=abro_blanco + "\\large{" + construir_ecua(casillas) + "}" + cierro;
-            valor_numero.setText(construir);
+            valor_numero.setText(abro_blanco + "\\large{" + construir_ecua(casillas) + "}" + cierro);
             guardarcasillas_preferences();
             lanzar_publicidad_o_conversion();
         }
@@ -760,7 +746,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Parsed as a double here, so the power part may be fractional. conversion2 parses it
             // with Integer.parseInt, which throws NumberFormatException on "0.5".
-            Double s1 = Double.parseDouble(inicial[1]) - Double.parseDouble(relacion[1]);
+            double s1 = Double.parseDouble(inicial[1]) - Double.parseDouble(relacion[1]);
             resul= resul* Math.pow(10, s1 + Integer.parseInt( casillas[10] )); // diferencia de potencias mas el exponente de la casilla
             salida=String.valueOf(resul);
         }
@@ -891,36 +877,36 @@ public class MainActivity extends AppCompatActivity {
         // in[6] picks the layout, 1 to 6; any other value shows the first operand alone. in[7]
         // below zero prefixes a minus. in[8] below zero puts a minus inside the root, in layout 4
         // only.
-        int ty = Integer.parseInt(in[6]);
+        int etapa = Integer.parseInt(in[6]);
         String valor;
 
-        String car1 =  (String) in[0];
-        String car2 =  (String) in[1];
-        String car3 =  (String) in[2];
-        String car4 =  (String) in[3];
-        String car5 =  (String) in[4];
-        String car6 =  (String) in[5];
+        String car1 =  in[0];
+        String car2 =  in[1];
+        String car3 =  in[2];
+        String car4 =  in[3];
+        String car5 =  in[4];
+        String car6 =  in[5];
 
-        int t = Integer.parseInt(in[7]);
-        int c =Integer.parseInt(in[8]);
+        int signo1 = Integer.parseInt(in[7]);
+        int signo2 =Integer.parseInt(in[8]);
         int exponente_exterior =Integer.parseInt(in[9]);
-        String pulento_del_exponente_signo="";
-        if(t < 0) {
-            pulento_del_exponente_signo=pulento_del_exponente_signo+"-";
+        String signo_prefijo="";
+        if(signo1 < 0) {
+            signo_prefijo=signo_prefijo+"-";
         }
 
-        switch (ty) {
+        switch (etapa) {
             case 1:
                 // An empty first operand is shown as 0.
-                if(car1.equals("")){car1="0";};valor= pulento_del_exponente_signo+car1;break; // 1
-            case 2:valor=          pulento_del_exponente_signo+car1+"\\sqrt{"+car2+"}";break; // 2
-            case 3:valor=          pulento_del_exponente_signo+car1+"\\sqrt{"+"\\frac{"+car2+"}{"+car3+"}}";break; // 3
+                if(car1.equals("")){car1="0";};valor= signo_prefijo+car1;break; // 1
+            case 2:valor=          signo_prefijo+car1+"\\sqrt{"+car2+"}";break; // 2
+            case 3:valor=          signo_prefijo+car1+"\\sqrt{"+"\\frac{"+car2+"}{"+car3+"}}";break; // 3
             case 4:
-                valor= pulento_del_exponente_signo+"\\frac{"+car1; // 4
+                valor= signo_prefijo+"\\frac{"+car1; // 4
                 if(!car3.equals("")){
                     valor=valor+"\\sqrt{";
 
-                    if(c < 0) {
+                    if(signo2 < 0) {
                         valor=valor+"-";
                     }
 
@@ -933,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                 valor=valor+"}{"+car4+"}";
                 break;
             case 5:
-                valor=pulento_del_exponente_signo+"\\frac{"+car1; // 5
+                valor=signo_prefijo+"\\frac{"+car1; // 5
                 if(!car3.equals("")){valor=valor+"\\sqrt{"+"\\frac{"+car2+"}{"+car3+"}}";
                 }else{
                     if(!car2.equals("")){
@@ -943,7 +929,7 @@ public class MainActivity extends AppCompatActivity {
                 valor=valor+"}{"+car4+"\\sqrt{"+car5+"}}";
                 break;
             case 6:
-                valor=pulento_del_exponente_signo+"\\frac{"+car1; // 6
+                valor=signo_prefijo+"\\frac{"+car1; // 6
                 if(!car3.equals("")){valor=valor+"\\sqrt{"+"\\frac{"+car2+"}{"+car3+"}}";
                 }else{
                     if(!car2.equals("")){
@@ -952,7 +938,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 valor=valor+"}{"+car4+"\\sqrt{"+"\\frac{"+car5+"}{"+car6+"}}}";
                 break;
-            default: valor=pulento_del_exponente_signo+car1;
+            default: valor=signo_prefijo+car1;
         }
         exponente_exterior = Integer.parseInt( in[10] );
         // A zero power is left out of the formula.
