@@ -15,10 +15,10 @@ import java.util.List;
 
 public class AdaptadorListaConversiones extends ArrayAdapter<ListadoConversion> {
 
-    public AdaptadorListaConversiones(Context context, List<ListadoConversion> users) {
+    public AdaptadorListaConversiones(Context context, List<ListadoConversion> listado) {
         // Resource id 0 is passed because getView below inflates its own row layout and never uses
         // the adapter's default view.
-        super(context, 0, users);
+        super(context, 0, listado);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class AdaptadorListaConversiones extends ArrayAdapter<ListadoConversion> 
 
         LinearLayout lienzo_valores = convertView.findViewById(R.id.lienzo_valores);
 
-        ListadoConversion cliente = getItem(position);
+        ListadoConversion fila = getItem(position);
 
         int colordominante = ContextCompat.getColor(getContext(), R.color.color0);
         int colorblanco = ContextCompat.getColor(getContext(), R.color.blanco);
 
         // Both branches set the background and both text colours, so a recycled row never keeps
         // the scheme of the item it showed before.
-        if(cliente.getcolordominante()){
+        if(fila.getcolordominante()){
 
             lienzo_valores.setBackgroundColor(colorblanco);
 
@@ -59,9 +59,9 @@ public class AdaptadorListaConversiones extends ArrayAdapter<ListadoConversion> 
 
         }
 
-        String numero = cliente.getNumeroConversion();
+        String numero = fila.getNumeroConversion();
 
-        String simbolo = cliente.getSimboloConversion();
+        String simbolo = fila.getSimboloConversion();
 
         // The number is parsed as HTML so markup in it renders; the symbol is set as plain text.
         textoNumero.setText(Html.fromHtml(numero));

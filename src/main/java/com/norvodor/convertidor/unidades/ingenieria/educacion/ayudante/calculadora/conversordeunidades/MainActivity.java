@@ -839,13 +839,10 @@ public class MainActivity extends AppCompatActivity {
         return salida;
     }
 
-    public void ejecutar_conversiones(String[][] entrante, int prodcto_elegido) {
+    public void ejecutar_conversiones(String[][] entrante, int unidad_elegida) {
 
-        // clone() copies only the outer array; the rows stay shared with magnitud_elegida.
-        entrante = entrante.clone();
-
-        List<ListadoConversion> lead = RellenarListadoConversiones.getInstance().getLeads();
-        AdaptadorListaConversiones adaptador = new AdaptadorListaConversiones(this, lead);
+        List<ListadoConversion> listado = RellenarListadoConversiones.getInstance().getListado();
+        AdaptadorListaConversiones adaptador = new AdaptadorListaConversiones(this, listado);
 
         boolean sw = false;
         // Row 0 gives the names shown and row 2 the unit codes; both must be at least as long as
@@ -854,8 +851,8 @@ public class MainActivity extends AppCompatActivity {
         for(int i=0; i<entrante[0].length; i++){ //imprimo la misma distancia que el primer dato
             sw=!sw;
             //obtener conversion de 2 productos
-            String din =  conversion(entrante[2][prodcto_elegido],entrante[2][i]); //valor entero o decimal;
-            adaptador.add(new ListadoConversion(din, entrante[0][i] , sw));
+            String convertido =  conversion(entrante[2][unidad_elegida],entrante[2][i]); //valor entero o decimal;
+            adaptador.add(new ListadoConversion(convertido, entrante[0][i] , sw));
         }
         //fin de todas las conversiones
         lista_conversiones.setAdapter(adaptador);

@@ -6,10 +6,10 @@ import java.util.List;
 
 public class RellenarListadoConversiones {
 
-    private HashMap<String, ListadoConversion> leads;
+    private HashMap<String, ListadoConversion> listado;
 
     private RellenarListadoConversiones(){
-        leads = new HashMap<>();
+        listado = new HashMap<>();
     }
 
     private static RellenarListadoConversiones repository = new RellenarListadoConversiones();
@@ -18,13 +18,13 @@ public class RellenarListadoConversiones {
         return repository;
     }
 
-    private void saveLead(ListadoConversion lead){
+    private void guardarFila(ListadoConversion fila){
         // Keyed by id, so a row with an id already present replaces the earlier one.
-        leads.put(lead.getId(), lead);
+        listado.put(fila.getId(), fila);
     }
 
-    public List<ListadoConversion> getLeads(){
+    public List<ListadoConversion> getListado(){
         // A fresh copy in HashMap order, not insertion order.
-        return new ArrayList<>(leads.values());
+        return new ArrayList<>(listado.values());
     }
 }
