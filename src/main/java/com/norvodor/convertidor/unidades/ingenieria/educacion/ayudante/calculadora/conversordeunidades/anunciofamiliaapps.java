@@ -100,7 +100,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
                 // This MIME type limits the chooser to apps that handle mail messages.
                 emailIntent.setType("message/rfc822");
@@ -234,13 +234,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.solucionadortriangulos));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descrisolucionadortriangulos);
-
         // Turns each literal backslash-n pair in the resource text into a real line break; a text
         // without that pair is unchanged.
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descrisolucionadortriangulos).replace("\\n","\n"));
 
         // The empty listener still gives a button; AlertDialog closes itself when any of its
         // buttons is pressed.
@@ -253,7 +249,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 // Opens the store listing for the package id below via the market scheme.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -287,11 +283,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.appraicescuadraticas));
 
-        String stringdeladescripcion =  getResources().getString(R.string.describiranalisisc);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.describiranalisisc).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -302,7 +294,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -333,11 +325,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.ecuacionesdospordos));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descriecuadospordos);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descriecuadospordos).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -348,7 +336,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -379,11 +367,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.trigonometria));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descriptrigonometria);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descriptrigonometria).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -394,7 +378,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -425,11 +409,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.raicescuadraticas));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descriappraicescuadraticas);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descriappraicescuadraticas).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -440,7 +420,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -471,11 +451,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.calculadoradefracciones));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descricalculadoradefracciones);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descricalculadoradefracciones).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -486,7 +462,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -517,11 +493,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setTitle(getResources().getString(R.string.fisica));
 
-        String stringdeladescripcion =  getResources().getString(R.string.descriappfisica);
-
-        String nuevostringdeladescripcion = stringdeladescripcion.replace("\\n","\n");
-
-        mibuilder.setMessage(nuevostringdeladescripcion);
+        mibuilder.setMessage(getResources().getString(R.string.descriappfisica).replace("\\n","\n"));
 
         mibuilder.setNegativeButton(getResources().getString(R.string.nogracias), new DialogInterface.OnClickListener() {
             @Override
@@ -532,7 +504,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
 
         mibuilder.setPositiveButton(getResources().getString(R.string.verapp), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int i) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
