@@ -25,7 +25,7 @@ public class anunciofamiliaapps extends AppCompatActivity {
      * Holds the last dialog built by a logo click; each click builds a new one and replaces this
      * reference.
      */
-    public AlertDialog micontacto;
+    public AlertDialog midialogo;
 
     /**
      * Every dialog builder below sets this to 0 before building.
@@ -145,9 +145,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_fracciones();
+                midialogo = dialogo_fracciones();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -156,9 +156,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_triangulos();
+                midialogo = dialogo_triangulos();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -167,9 +167,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_raices();
+                midialogo = dialogo_raices();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -178,9 +178,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_ecuaciones();
+                midialogo = dialogo_ecuaciones();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -189,9 +189,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_trigonometria();
+                midialogo = dialogo_trigonometria();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -200,9 +200,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_fisica();
+                midialogo = dialogo_fisica();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });
@@ -211,9 +211,9 @@ public class anunciofamiliaapps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                micontacto = dialogo_analisis();
+                midialogo = dialogo_analisis();
 
-                micontacto.show();
+                midialogo.show();
 
             }
         });

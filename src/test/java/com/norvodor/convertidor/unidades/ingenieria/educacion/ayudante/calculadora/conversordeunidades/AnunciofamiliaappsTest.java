@@ -77,7 +77,7 @@ public class AnunciofamiliaappsTest {
         for (int i = 0; i < logos.length; i++) {
             pulsar(anuncio, logos[i]);
             AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertSame(anuncio.micontacto, dialogo);
+            assertSame(anuncio.midialogo, dialogo);
             assertTrue(dialogo.isShowing());
             assertEquals(anuncio.getString(titulos[i]),
                     ((TextView) dialogo.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -100,7 +100,7 @@ public class AnunciofamiliaappsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (int i = 0; i < logos.length; i++) {
             pulsar(anuncio, logos[i]);
-            pulsar(anuncio.micontacto.getButton(DialogInterface.BUTTON_POSITIVE));
+            pulsar(anuncio.midialogo.getButton(DialogInterface.BUTTON_POSITIVE));
             assertEquals(i + 1, ShadowToast.shownToastCount());
             assertEquals(anuncio.getString(R.string.msjnohaytienda), ShadowToast.getTextOfLatestToast());
         }
