@@ -70,10 +70,10 @@ public class teclado_numerico_conversor extends AppCompatActivity
         String casilla = preferences.getString("casillas_teclado_conversor", "0"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+"casilla"+
                 "1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"1"+"casilla"+"0");
         // The record holds eleven fields joined by "casilla": num1 to num6, then etapa, signo1,
-        // signo2, signo3 and pot10, in the same order guardar_casillas writes them. The default splits to
-        // ["0", "", "", "", "", "", "1", "1", "1", "1", "0"]. Empty inner fields survive the split
-        // because only trailing empty strings are dropped, and the last field, pot10, is never
-        // empty.
+        // signo2, signo3 and pot10, in the same order guardar_casillas writes them. The default
+        // splits to ["0", "", "", "", "", "", "1", "1", "1", "1", "0"]. Empty inner fields survive
+        // the split because only trailing empty strings are dropped, and the last field, pot10, is
+        // never empty.
         casillas = casilla.split("casilla");
         tokenteclado = preferences.getString("token_solicitado", "123456789");
 
@@ -95,8 +95,8 @@ public class teclado_numerico_conversor extends AppCompatActivity
          num5 = casillas[4];
          num6 = casillas[5];
 
-         // Indexes 7 to 10 are the three signs and the exponent, in the order guardar_casillas writes
-         // them.
+         // Indexes 7 to 10 are the three signs and the exponent, in the order guardar_casillas
+         // writes them.
          signo1 = Integer.valueOf(casillas[7]);
          signo2 =Integer.valueOf(casillas[8]);
          signo3 = Integer.valueOf(casillas[9]);
